@@ -1,0 +1,4 @@
+package com.mediatek.appwidget.weather;
+
+public final class R$attr {
+}

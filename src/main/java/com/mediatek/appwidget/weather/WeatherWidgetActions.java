@@ -1,0 +1,4 @@
+package com.mediatek.appwidget.weather;
+
+public class WeatherWidgetActions {
+}
