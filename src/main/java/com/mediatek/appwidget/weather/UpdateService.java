@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
@@ -61,7 +62,7 @@ public class UpdateService extends Service {
     private boolean bindToService(UpdateService$ProxyTask task) {
         LogHelper.logInfo(this, "bindToService");
         pendingTask = task;
-        return this.bindService(new Intent(IWeatherService.class.getName()), mConnection, Context.BIND_AUTO_CREATE);
+        return this.bindService(new Intent(IWeatherService.class.getName()).setPackage("com.mediatek.weather"), mConnection, Context.BIND_AUTO_CREATE);
     }
     
     final void refreshWidgetForCityList(Context context, List<City> cities) {
@@ -274,7 +275,7 @@ public class UpdateService extends Service {
                             setServiceForeground();
                             updateWeather(widgetInfo.getCityId(), true);
                         } else {
-                            Toast.makeText(this, R.string.md_network_no_response, Toast.LENGTH_LONG).show();
+                            Toast.makeText(this, R.string.net_error, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -287,4 +288,18 @@ public class UpdateService extends Service {
      * Weather service callback.
      */
     final IWeatherServiceCallback weatherCallback = new UpdateService$4(this);
+
+    /**
+     * On the first time tick of a new day, update all widgets.
+     * @param context context
+     */
+    static void handleTimeTick(Context context) {
+        SharedPreferences preferences = Util.getSharedPreferences(context);
+        long now = System.currentTimeMillis();
+        long lastTick = preferences.getLong("last_time_tick", now);
+        preferences.edit().putLong("last_time_tick", now).commit();
+        if (!Util.isSameDay(lastTick, now)) {
+            WidgetManager.getInstance(context).updateAll();
+        }
+    }
 }

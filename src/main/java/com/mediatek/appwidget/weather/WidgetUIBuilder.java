@@ -153,7 +153,7 @@ public class WidgetUIBuilder {
 		// fill in images
 		BitmapDrawable cur = loadIconDrawable(current.getConditionCode(), context);
 		if (null != cur) {
-			v.setBitmap(2131165191, "setImageViewBitmap", cur.getBitmap());
+			v.setImageViewBitmap(2131165191, cur.getBitmap());
 		} else {
 			LogHelper.logInfo(this, "weather BitmapDrawable = null");
 		}

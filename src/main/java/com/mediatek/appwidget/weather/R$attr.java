@@ -1,4 +1,0 @@
-package com.mediatek.appwidget.weather;
-
-public final class R$attr {
-}

@@ -1,0 +1,36 @@
+package com.mediatek.appwidget.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherWidgetProviderTest {
+
+    private final WidgetHost mHost = new WidgetHost();
+
+    @Test
+    public void placingSavesStatusAndAsksCityListRemovingDropsIt() {
+        int widgetId = mHost.placeWidget();
+        WidgetManager widgetManager = WidgetManager.getInstance(mHost.mApp);
+        assertNotNull(widgetManager.getWidgetStatus(widgetId));
+
+        shadowOf(mHost.mApp).clearStartedServices();
+        mHost.mApp.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(mHost.mProvider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("com.weather.REQUEST_CITY", shadowOf(mHost.mApp).getNextStartedService().getAction());
+
+        mHost.send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(mHost.mProvider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        assertNull(widgetManager.getWidgetStatus(widgetId));
+    }
+}

@@ -1,0 +1,3 @@
+package com.mediatek.weather;
+
+parcelable WeatherUpdateResult;
