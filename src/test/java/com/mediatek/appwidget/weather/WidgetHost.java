@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -71,7 +72,7 @@ class WidgetHost {
         values.put("temp_low", low);
         ContentValues current = new ContentValues(values);
         current.put("temp_current", now);
-        current.put("lastUpdated", System.currentTimeMillis());
+        current.put("lastUpdated", ShadowSystem.currentTimeMillis());
         mApp.getContentResolver().insert(WeatherTable.CurrentTable.CONTENT_URI, current);
         for (int day = 1; day <= 3; day++) {
             values.put("day_of_week", day + 1);
