@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.mediatek.weather.Utils;
+import com.mediatek.weather.WeatherTable;
 import com.mediatek.weather.WeatherUpdateResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -55,5 +63,41 @@ public class UpdateServiceTest {
         assertEquals(Utils.getErrorMessage(result, "Taipei", mHost.mApp), mHost.text(widgetId, R.id.update));
         assertTrue(mHost.shown(widgetId, R.id.update));
         assertEquals("Taipei (1/1)", mHost.text(widgetId, R.id.city));
+    }
+
+    @Test
+    public void refreshShowsFreshWeather() {
+        int widgetId = placeWithWeather();
+        storeCurrentTemperature(31);
+
+        mHost.click(widgetId, R.id.last_update);
+
+        assertEquals("31°C", mHost.text(widgetId, R.id.current_temp));
+    }
+
+    @Test
+    public void refreshOfflineToastsNetworkError() {
+        int widgetId = placeWithWeather();
+        storeCurrentTemperature(31);
+        ConnectivityManager connectivity = (ConnectivityManager) mHost.mApp.getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        mHost.click(widgetId, R.id.last_update);
+
+        assertEquals(mHost.mApp.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("24°C", mHost.text(widgetId, R.id.current_temp));
+    }
+
+    private int placeWithWeather() {
+        mHost.addCity(7, "Taipei");
+        mHost.addWeather(7, 24, 27, 19);
+        return mHost.placeWidget();
+    }
+
+    private void storeCurrentTemperature(double temperature) {
+        ContentValues values = new ContentValues();
+        values.put("temp_current", temperature);
+        mHost.mApp.getContentResolver().update(WeatherTable.CurrentTable.CONTENT_URI, values, null, null);
     }
 }

@@ -33,4 +33,44 @@ public class WeatherWidgetProviderTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         assertNull(widgetManager.getWidgetStatus(widgetId));
     }
+
+    @Test
+    public void swipeUpShowsNextCity() {
+        int widgetId = placeOnCities(3);
+
+        mHost.fling(widgetId, true);
+
+        assertEquals("City 2 (2/3)", mHost.text(widgetId, R.id.city));
+        assertEquals("22°C", mHost.text(widgetId, R.id.current_temp));
+    }
+
+    @Test
+    public void swipeWrapsRound() {
+        int widgetId = placeOnCities(3);
+
+        mHost.fling(widgetId, false);
+        assertEquals("City 3 (3/3)", mHost.text(widgetId, R.id.city));
+
+        mHost.fling(widgetId, true);
+        assertEquals("City 1 (1/3)", mHost.text(widgetId, R.id.city));
+    }
+
+    @Test
+    public void swipeWithOneCityChangesNothing() {
+        int widgetId = placeOnCities(1);
+        shadowOf(mHost.mApp).clearStartedServices();
+
+        mHost.fling(widgetId, true);
+
+        assertEquals("City 1 (1/1)", mHost.text(widgetId, R.id.city));
+        assertNull(shadowOf(mHost.mApp).getNextStartedService());
+    }
+
+    private int placeOnCities(int count) {
+        for (int cityId = 1; cityId <= count; cityId++) {
+            mHost.addCity(cityId, "City " + cityId);
+            mHost.addWeather(cityId, 20 + cityId, 30, 10);
+        }
+        return mHost.placeWidget();
+    }
 }

@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -115,6 +117,24 @@ class WidgetHost {
             }
             mUpdateService.get().onStartCommand(intent, 0, 0);
         }
+    }
+
+    /** Flings the widget's gesture view up or down with touch events. */
+    void fling(int widgetId, boolean up) {
+        View view = view(widgetId, R.id.gesture_img);
+        long time = SystemClock.uptimeMillis();
+        float from = up ? 400 : 100;
+        float to = up ? 100 : 400;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, from, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 50, to, 0));
+        run();
+    }
+
+    /** Clicks a view of the widget and runs what its PendingIntent starts. */
+    void click(int widgetId, int viewId) {
+        view(widgetId, viewId).performClick();
+        run();
     }
 
     View view(int widgetId, int viewId) {
