@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.mediatek.weather.Utils;
-import com.mediatek.weather.WeatherTable;
 import com.mediatek.weather.WeatherUpdateResult;
 
 import org.junit.Test;
@@ -68,7 +66,7 @@ public class UpdateServiceTest {
     @Test
     public void refreshShowsFreshWeather() {
         int widgetId = placeWithWeather();
-        storeCurrentTemperature(31);
+        mHost.storeCurrentTemperature(31);
 
         mHost.click(widgetId, R.id.last_update);
 
@@ -78,7 +76,7 @@ public class UpdateServiceTest {
     @Test
     public void refreshOfflineToastsNetworkError() {
         int widgetId = placeWithWeather();
-        storeCurrentTemperature(31);
+        mHost.storeCurrentTemperature(31);
         ConnectivityManager connectivity = (ConnectivityManager) mHost.mApp.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -93,11 +91,5 @@ public class UpdateServiceTest {
         mHost.addCity(7, "Taipei");
         mHost.addWeather(7, 24, 27, 19);
         return mHost.placeWidget();
-    }
-
-    private void storeCurrentTemperature(double temperature) {
-        ContentValues values = new ContentValues();
-        values.put("temp_current", temperature);
-        mHost.mApp.getContentResolver().update(WeatherTable.CurrentTable.CONTENT_URI, values, null, null);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
@@ -118,9 +117,7 @@ public class WeatherWidgetProviderTest {
     @Test
     public void weatherChangedShowsStoredWeatherOrError() {
         int widgetId = placeOnCities(1);
-        ContentValues values = new ContentValues();
-        values.put("temp_current", 5);
-        mHost.mApp.getContentResolver().update(WeatherTable.CurrentTable.CONTENT_URI, values, null, null);
+        mHost.storeCurrentTemperature(5);
         UpdateService.weatherService = null;
 
         mHost.send(new Intent("com.weather.action.WEATHER_CHANGED"));
@@ -135,9 +132,7 @@ public class WeatherWidgetProviderTest {
     @Test
     public void networkBackRequestsWeatherAgain() {
         int widgetId = placeOnCities(1);
-        ContentValues values = new ContentValues();
-        values.put("temp_current", 5);
-        mHost.mApp.getContentResolver().update(WeatherTable.CurrentTable.CONTENT_URI, values, null, null);
+        mHost.storeCurrentTemperature(5);
 
         mHost.send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 

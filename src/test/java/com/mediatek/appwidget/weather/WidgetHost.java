@@ -53,7 +53,7 @@ class WidgetHost {
         shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(IWeatherService.class.getName()).setPackage("com.mediatek.weather"),
                 new ComponentName("com.mediatek.weather", WeatherService.class.getName()),
-                mWeatherService.onBind(null));
+                mWeatherBinder.asBinder());
     }
 
     /** Stores a city in the weather app. */
@@ -64,7 +64,7 @@ class WidgetHost {
         mApp.getContentResolver().insert(CityTable.CONTENT_URI, values);
     }
 
-    /** Stores a city's weather in Celsius: now, then three forecast days from Monday with highs high+1.. and lows. */
+    /** Stores a city's weather in Celsius: now, high and low, and three forecast days from Monday, highs rising by one. */
     void addWeather(int cityId, double now, double high, double low) {
         ContentValues values = new ContentValues();
         values.put("city_id", cityId);
@@ -81,6 +81,13 @@ class WidgetHost {
             values.put("temp_high", high + day);
             mApp.getContentResolver().insert(WeatherTable.ForecastTable.CONTENT_URI, values);
         }
+    }
+
+    /** Changes the stored current temperature of every city. */
+    void storeCurrentTemperature(double temperature) {
+        ContentValues values = new ContentValues();
+        values.put("temp_current", temperature);
+        mApp.getContentResolver().update(WeatherTable.CurrentTable.CONTENT_URI, values, null, null);
     }
 
     /** Places a widget bound to the provider, as a launcher does, and returns its id. */
