@@ -2,6 +2,7 @@ package com.mediatek.appwidget.weather;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.mediatek.weather.City;
 
@@ -44,7 +45,7 @@ public class CityManager {
             StringBuilder cityBuilder = new StringBuilder();
             for (Iterator iterator = cities.iterator(); iterator.hasNext();) {
                 City city = (City) iterator.next();
-                cityBuilder.append(city.getCityId()).append("=").append(city.getCityName())
+                cityBuilder.append(city.getCityId()).append("=").append(Uri.encode(city.getCityName()))
                         .append(", ");
             }
             cityBuilder.delete(cityBuilder.length() - 2, cityBuilder.length());
@@ -76,7 +77,7 @@ public class CityManager {
                         String[] cityInfo = cityItem.split("=");
                         if (cityInfo != null) {
                             city.mCityId = Integer.valueOf(cityInfo[0]);
-                            city.mCityName = cityInfo[1];
+                            city.mCityName = Uri.decode(cityInfo[1]);
                         }
                         choosedCities.add(city);
                     }

@@ -31,6 +31,7 @@ import com.mediatek.weather.IWeatherService;
                 }
             } catch (RemoteException e) {
                 LogHelper.logWarn(this, "service connection: " + e.getMessage());
+                service.stopServiceForeground();
             }
         }
 

@@ -24,7 +24,10 @@ class UpdateService$WeatherChangedTask extends AsyncTask<Context, Void, Void> {
         final HashSet<Integer> cityIds = new HashSet<Integer>();
 
         for (int i = 0; i < widgetIds.length; ++i) {
-            cityIds.add(widgetManager.getWidgetStatus(widgetIds[i]).getCityId());
+            WidgetInfo status = widgetManager.getWidgetStatus(widgetIds[i]);
+            if (null != status) {
+                cityIds.add(status.getCityId());
+            }
         }
 
         for (int cityId: cityIds) {

@@ -19,6 +19,7 @@ import com.mediatek.weather.IWeatherService;
 import com.mediatek.weather.IWeatherServiceCallback;
 import com.mediatek.weather.Weather;
 import com.mediatek.weather.WeatherTable;
+import com.mediatek.weather.WeatherUpdateResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,12 @@ public class UpdateService extends Service {
                 weatherService.requestWeather(cityId, force);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                WeatherUpdateResult result = new WeatherUpdateResult();
+                result.setResult(3);
+                Weather weather = new Weather();
+                weather.setCityId(cityId);
+                WidgetManager.getInstance(this).onWeatherUpdate(result, weather);
+                stopServiceForeground();
             }
         } else {
             bindToService(new UpdateService$2(this, cityId, force));
@@ -191,6 +198,7 @@ public class UpdateService extends Service {
                 weatherService.requestCityList();
             } catch (RemoteException e) {
                 e.printStackTrace();
+                stopServiceForeground();
             }
         } else {
             bindToService(new UpdateService$3(this));
@@ -240,10 +248,10 @@ public class UpdateService extends Service {
             try {
                 LogHelper.logInfo(this, "onDestroy call unregisterCallback and unbindService");
                 weatherService.unregisterCallback(weatherCallback);
-                this.unbindService(mConnection);
             } catch (RemoteException e) {
                 LogHelper.logWarn(this, "onDestory unbindService remote exception");
             }
+            this.unbindService(mConnection);
         }
         weatherService = null;
         super.onDestroy();

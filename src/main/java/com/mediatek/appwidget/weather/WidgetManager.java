@@ -82,7 +82,7 @@ public class WidgetManager {
 		int widgetIds[] = getWidgetIds(mContext);
 		for (Integer appWidgetId : widgetIds) {
 			WidgetInfo status = getWidgetStatus(appWidgetId);
-			if (cityIdInCache == status.getCityId()) {
+			if (null != status && cityIdInCache == status.getCityId()) {
 				LogHelper.logInfo(this, "request result: " + result.toString());
 				if (0 != result.mResult) {
 					String errorStr = Utils.getErrorMessage(result, cityName, mContext);
@@ -106,7 +106,7 @@ public class WidgetManager {
 		for (int id : ids) {
 			WidgetInfo status = getWidgetStatus(id);
 			if (status == null) {
-				break;
+				continue;
 			}
 			int cityId = status.getCityId();
 			Iterator<Integer> iterator = cityIdList.iterator();
@@ -328,7 +328,7 @@ public class WidgetManager {
 		for (int id : ids) {
 			WidgetInfo status = getWidgetStatus(id);
 			if (status == null) {
-				break;
+				continue;
 			}
 			int cityId = status.getCityId();
 			String cityName = cityManager.getCityInfo(cityId);

@@ -99,7 +99,7 @@ public class WidgetUIBuilder {
 	 */
 	public void buildWeather(Context context, int widgetId, Weather weather) {
 		LogHelper.logInfo(this, "widget info build update");
-		LogHelper.logInfo(this, "weather = " + weather.getCurrentWeather().toString());
+		LogHelper.logInfo(this, "weather = " + weather.getCurrentWeather());
 		CityManager cityManager = CityManager.getInstance(context);
 		int cityId = weather.getCityId();
 		LogHelper.logInfo(this, "cityId = " + cityId);
@@ -239,7 +239,7 @@ public class WidgetUIBuilder {
 		WidgetManager widgetMgr = WidgetManager.getInstance(context);
 		WidgetInfo status = widgetMgr.getWidgetStatus(widgetId);
 		CityManager cityMgr = CityManager.getInstance(context);
-		String city = cityMgr.getCityInfo(status.getCityId());
+		String city = null == status ? "" : cityMgr.getCityInfo(status.getCityId());
 
 		RemoteViews v = new RemoteViews(context.getPackageName(), 2130903041);
 		v.setViewVisibility(2131165216, View.INVISIBLE);
