@@ -27,7 +27,7 @@ import java.util.List;
 public class UpdateService extends Service {
     static IWeatherService weatherService = null;
 
-    private final ServiceConnection mConnection = new UpdateService$1(this);
+    private final ServiceConnection mConnection = new UpdateService$WeatherServiceConnection(this);
 
     UpdateService$ProxyTask pendingTask = null;
 
@@ -47,7 +47,7 @@ public class UpdateService extends Service {
                 stopServiceForeground();
             }
         } else {
-            bindToService(new UpdateService$2(this, cityId, force));
+            bindToService(new UpdateService$RequestWeatherTask(this, cityId, force));
         }
     }
 
@@ -201,7 +201,7 @@ public class UpdateService extends Service {
                 stopServiceForeground();
             }
         } else {
-            bindToService(new UpdateService$3(this));
+            bindToService(new UpdateService$RequestCityListTask(this));
         }
     }
 
@@ -295,7 +295,7 @@ public class UpdateService extends Service {
     /**
      * Weather service callback.
      */
-    final IWeatherServiceCallback weatherCallback = new UpdateService$4(this);
+    final IWeatherServiceCallback weatherCallback = new UpdateService$WeatherServiceCallback(this);
 
     /**
      * On the first time tick of a new day, update all widgets.

@@ -2,14 +2,14 @@ package com.mediatek.appwidget.weather;
 
 import android.os.RemoteException;
 
-class UpdateService$2 implements UpdateService$ProxyTask {
+class UpdateService$RequestWeatherTask implements UpdateService$ProxyTask {
 
     final UpdateService service;
 
     final int cityId;
     final boolean force;
 
-    UpdateService$2(UpdateService service1, int cityId, boolean force) {
+    UpdateService$RequestWeatherTask(UpdateService service1, int cityId, boolean force) {
         service = service1;
         this.cityId = cityId;
         this.force = force;

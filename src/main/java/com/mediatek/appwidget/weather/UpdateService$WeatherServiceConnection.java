@@ -7,11 +7,11 @@ import android.os.RemoteException;
 
 import com.mediatek.weather.IWeatherService;
 
-    class UpdateService$1 implements ServiceConnection {
+    class UpdateService$WeatherServiceConnection implements ServiceConnection {
 
         final UpdateService service;
 
-        UpdateService$1(UpdateService service1) {
+        UpdateService$WeatherServiceConnection(UpdateService service1) {
             service = service1;
         }
         

@@ -6,14 +6,14 @@ import com.mediatek.weather.WeatherUpdateResult;
 
 import java.util.List;
 
-    class UpdateService$4 extends IWeatherServiceCallback.Stub {
+    class UpdateService$WeatherServiceCallback extends IWeatherServiceCallback.Stub {
 
         final UpdateService service;
 
         CityManager cityManager;
          WidgetManager widgetManager;
 
-        UpdateService$4(UpdateService service1) {
+        UpdateService$WeatherServiceCallback(UpdateService service1) {
             service = service1;
             cityManager = CityManager.getInstance(service1);
             widgetManager = WidgetManager.getInstance(service1);

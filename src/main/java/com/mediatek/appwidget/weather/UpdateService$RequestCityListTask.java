@@ -2,12 +2,12 @@ package com.mediatek.appwidget.weather;
 
 import android.os.RemoteException;
 
-      class UpdateService$3 implements UpdateService$ProxyTask {
+      class UpdateService$RequestCityListTask implements UpdateService$ProxyTask {
         
           final UpdateService service;
 
 
-        UpdateService$3(UpdateService service1) {
+        UpdateService$RequestCityListTask(UpdateService service1) {
             service = service1;
         }
 
