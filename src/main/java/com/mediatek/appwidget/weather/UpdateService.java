@@ -125,17 +125,16 @@ public class UpdateService extends Service {
          */
 
         try {
-            int coniditonId = forecastCursor.getColumnIndex("condition_type_id");
+            int conditionId = forecastCursor.getColumnIndex("condition_type_id");
             int tempHigh = forecastCursor.getColumnIndex("temp_high");
             int tempLow = forecastCursor.getColumnIndex("temp_low");
-            forecastCursor.getColumnIndex("temp_type");
             int dayOfWeek = forecastCursor.getColumnIndex("day_of_week");
 
             while (!forecastCursor.isAfterLast()) {
                 Weather.ForecastDayWeather forecast = new Weather.ForecastDayWeather();
                 
 
-                forecast.setConditionType(forecastCursor.getInt(coniditonId));
+                forecast.setConditionType(forecastCursor.getInt(conditionId));
                 forecast.setTempHigh(forecastCursor.getDouble(tempHigh));
                 forecast.setTempLow(forecastCursor.getDouble(tempLow));
                 forecast.setDayOfWeek(forecastCursor.getInt(dayOfWeek));
